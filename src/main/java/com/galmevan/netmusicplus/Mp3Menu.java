@@ -1,6 +1,7 @@
 package com.galmevan.netmusicplus;
 
 import com.galmevan.netmusicplus.compat.CurioCompat;
+import com.galmevan.netmusicplus.net.Mp3OpenData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,10 +195,7 @@ public class Mp3Menu extends AbstractContainerMenu {
         final int slot = playerSlot;
         final int capacity = Mp3Support.state(found).capacity();
         player.openMenu(new SimpleMenuProvider((id, inv, p) -> new Mp3Menu(id, inv, slot, capacity), found.getHoverName()),
-                buf -> {
-                    buf.writeVarInt(slot);
-                    buf.writeVarInt(capacity);
-                });
+                new Mp3OpenData(slot, capacity)::write);
     }
 
     public int capacity() {

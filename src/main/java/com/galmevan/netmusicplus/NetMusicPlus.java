@@ -4,6 +4,7 @@ import com.mojang.logging.LogUtils;
 import com.galmevan.netmusicplus.client.Mp3Client;
 import com.galmevan.netmusicplus.client.Mp3Hud;
 import com.galmevan.netmusicplus.net.Mp3ControlPayload;
+import com.galmevan.netmusicplus.net.Mp3OpenData;
 import com.galmevan.netmusicplus.net.Mp3PlayPayload;
 import com.galmevan.netmusicplus.net.Mp3StopPayload;
 
@@ -61,8 +62,10 @@ public class NetMusicPlus {
 
     public static final DeferredHolder<MenuType<?>, MenuType<Mp3Menu>> MP3_MENU =
             MENUS.register("mp3", () -> IMenuTypeExtension.create(
-                    (containerId, inventory, buffer) -> new Mp3Menu(containerId, inventory,
-                            buffer.readVarInt(), buffer.readVarInt())));
+                    (containerId, inventory, buffer) -> {
+                        Mp3OpenData data = Mp3OpenData.read(buffer);
+                        return new Mp3Menu(containerId, inventory, data.playerSlot(), data.capacity());
+                    }));
 
     public NetMusicPlus(IEventBus modBus, ModContainer container) {
         ITEMS.register(modBus);

@@ -1,0 +1,16 @@
+// Stand-in for Mojang's InputConstants: key codes.
+package com.mojang.blaze3d.platform;
+
+public final class InputConstants {
+    public static final Key UNKNOWN = new Key(-1);
+
+    private InputConstants() {
+    }
+
+    public enum Type {
+        KEYSYM
+    }
+
+    public record Key(int getValue) {
+    }
+}

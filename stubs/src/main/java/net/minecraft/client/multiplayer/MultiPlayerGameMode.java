@@ -1,0 +1,37 @@
+// Stand-in for Minecraft's MultiPlayerGameMode: the client's menu clicks, carried out on the server menu.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
+
+public class MultiPlayerGameMode {
+    private final Minecraft minecraft;
+
+    public MultiPlayerGameMode(Minecraft minecraft) {
+        this.minecraft = minecraft;
+    }
+
+    public void handleInventoryButtonClick(int containerId, int buttonId) {
+        ServerPlayer player = serverPlayer();
+        AbstractContainerMenu menu = player.containerMenu;
+        if (menu != null && menu.containerId == containerId && menu.stillValid(player) && menu.clickMenuButton(player, buttonId)) {
+            menu.broadcastChanges();
+        }
+    }
+
+    public void handleInventoryMouseClick(int containerId, int slotId, int button, ClickType type, Player clicker) {
+        ServerPlayer player = serverPlayer();
+        AbstractContainerMenu menu = player.containerMenu;
+        if (menu != null && menu.containerId == containerId && menu.stillValid(player)) {
+            menu.clicked(slotId, button, type, player);
+            menu.broadcastChanges();
+        }
+    }
+
+    private ServerPlayer serverPlayer() {
+        return minecraft.getSingleplayerServer().getPlayerList().getPlayer(minecraft.player.getUUID());
+    }
+}

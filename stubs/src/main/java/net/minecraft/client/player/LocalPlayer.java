@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's LocalPlayer: the client's own player, with its own inventory.
+package net.minecraft.client.player;
+
+import java.util.UUID;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.player.Player;
+
+public class LocalPlayer extends Player {
+    public LocalPlayer(ClientLevel level, UUID id) {
+        super(level, id);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's Resource: one resource file.
+package net.minecraft.server.packs.resources;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+public record Resource(URL url) {
+    public InputStream open() throws IOException {
+        return url.openStream();
+    }
+}

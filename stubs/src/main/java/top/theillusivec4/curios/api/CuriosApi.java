@@ -1,0 +1,21 @@
+// Stand-in for Curios' CuriosApi: each living entity's worn curios, kept by entity id (shared by server and client).
+package top.theillusivec4.curios.api;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Optional;
+import java.util.UUID;
+
+import net.minecraft.world.entity.LivingEntity;
+import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
+
+public final class CuriosApi {
+    private static final Map<UUID, ICuriosItemHandler> INVENTORIES = new HashMap<>();
+
+    private CuriosApi() {
+    }
+
+    public static Optional<ICuriosItemHandler> getCuriosInventory(LivingEntity entity) {
+        return Optional.of(INVENTORIES.computeIfAbsent(entity.getUUID(), id -> new ICuriosItemHandler(entity)));
+    }
+}
