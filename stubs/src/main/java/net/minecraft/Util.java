@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's Util: the millisecond clock and the background executor.
 package net.minecraft;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.*;
 import java.util.function.LongSupplier;
 
 public final class Util {

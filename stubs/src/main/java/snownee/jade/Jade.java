@@ -1,8 +1,7 @@
 // Stand-in for Jade itself: keeps the plugins' providers by block class and runs them when a player looks at a block.
 package snownee.jade;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -10,12 +9,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import snownee.jade.api.BlockAccessor;
-import snownee.jade.api.IComponentProvider;
-import snownee.jade.api.IServerDataProvider;
-import snownee.jade.api.IWailaClientRegistration;
-import snownee.jade.api.IWailaCommonRegistration;
-import snownee.jade.api.IWailaPlugin;
+import snownee.jade.api.*;
 
 public final class Jade implements IWailaCommonRegistration, IWailaClientRegistration {
     private static final Jade INSTANCE = new Jade();

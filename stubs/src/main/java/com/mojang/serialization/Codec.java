@@ -1,11 +1,8 @@
 // Stand-in for DataFixerUpper's Codec: converts a value to and from a gson JsonElement.
 package com.mojang.serialization;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonPrimitive;
-import java.util.ArrayList;
-import java.util.List;
+import com.google.gson.*;
+import java.util.*;
 import java.util.function.Function;
 
 public interface Codec<A> {

@@ -1,13 +1,9 @@
 // Stand-in for Minecraft's registries: every registry of the game, keyed by its ResourceKey.
 package net.minecraft.core;
 
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Optional;
+import java.util.*;
 
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
 public class Registry<T> implements HolderLookup.RegistryLookup<T> {
     private static final Map<ResourceKey<?>, Registry<?>> ALL = new HashMap<>();

@@ -1,14 +1,11 @@
 // Stand-in for Minecraft's Language: en_us.json of every mod on the classpath.
 package net.minecraft.locale;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.*;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import net.neoforged.fml.loading.FMLLoader;
 

@@ -2,8 +2,7 @@
 package net.minecraft.network;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.UUID;
+import java.util.*;
 
 public class FriendlyByteBuf {
     private byte[] data = new byte[64];

@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's integrated server: levels, players, queued tasks and the tick.
 package net.minecraft.server;
 
-import java.util.ArrayDeque;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Queue;
+import java.util.*;
 
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;

@@ -1,8 +1,7 @@
 // Stand-in for FML's ModContainer: a loaded mod, its event bus and its configs.
 package net.neoforged.fml;
 
-import java.util.EnumMap;
-import java.util.Map;
+import java.util.*;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.config.ModConfig;

@@ -2,8 +2,7 @@
 package com.github.tartaricacid.netmusic;
 
 import com.github.tartaricacid.netmusic.api.WebApi;
-import com.github.tartaricacid.netmusic.init.InitBlocks;
-import com.github.tartaricacid.netmusic.init.InitItems;
+import com.github.tartaricacid.netmusic.init.*;
 import com.github.tartaricacid.netmusic.item.ItemMusicCD;
 import com.github.tartaricacid.netmusic.network.MusicToClientMessage;
 
@@ -11,8 +10,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public final class NetMusic {

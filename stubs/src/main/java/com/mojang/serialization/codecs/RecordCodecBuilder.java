@@ -3,8 +3,7 @@ package com.mojang.serialization.codecs;
 
 import com.google.gson.JsonObject;
 import com.mojang.serialization.Codec;
-import java.util.function.BiConsumer;
-import java.util.function.Function;
+import java.util.function.*;
 
 public final class RecordCodecBuilder<O, F> {
     private final BiConsumer<JsonObject, O> writer;

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's GuiGraphics: draws into a java.awt BufferedImage (ARGB, blended).
 package net.minecraft.client.gui;
 
-import java.awt.AlphaComposite;
-import java.awt.Color;
-import java.awt.Graphics2D;
+import java.awt.*;
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.util.HashMap;

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's AudioStream: decoded PCM read in buffers.
 package net.minecraft.client.sounds;
 
-import java.io.Closeable;
-import java.io.IOException;
+import java.io.*;
 import java.nio.ByteBuffer;
 
 import javax.sound.sampled.AudioFormat;

@@ -3,14 +3,11 @@
 package net.minecraft.client.sounds;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.Util;
-import net.minecraft.client.resources.sounds.Sound;
-import net.minecraft.client.resources.sounds.SoundInstance;
-import net.minecraft.client.resources.sounds.TickableSoundInstance;
+import net.minecraft.client.resources.sounds.*;
 
 public class SoundEngine {
     private final SoundBufferLibrary library = new SoundBufferLibrary();

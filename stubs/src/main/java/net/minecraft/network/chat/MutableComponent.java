@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's MutableComponent: a Component whose style can be set.
 package net.minecraft.network.chat;
 
-import java.util.Arrays;
-import java.util.Locale;
+import java.util.*;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's ServerLevel: a dimension on the server; its game time advances each tick.
 package net.minecraft.server.level;
 
-import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.*;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;

@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's ServerPlayer: the server's player, its menus, dimension changes and received payloads.
 package net.minecraft.server.level;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.OptionalInt;
-import java.util.UUID;
+import java.util.*;
 import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's CreativeModeTab: a tab and the stacks shown in it.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import net.minecraft.core.HolderLookup;
 

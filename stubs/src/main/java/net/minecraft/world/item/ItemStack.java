@@ -1,14 +1,10 @@
 // Stand-in for Minecraft's ItemStack: an item, a count and data components, with its codecs.
 package net.minecraft.world.item;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import com.google.gson.*;
 import com.mojang.serialization.Codec;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponentType;

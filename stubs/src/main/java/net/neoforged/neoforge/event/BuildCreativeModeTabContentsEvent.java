@@ -1,14 +1,10 @@
 // Stand-in for NeoForge's BuildCreativeModeTabContentsEvent: adds entries to a creative tab; duplicates are refused.
 package net.neoforged.neoforge.event;
 
-import java.util.AbstractSet;
-import java.util.Iterator;
-import java.util.List;
-import java.util.Set;
+import java.util.*;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 import net.neoforged.bus.api.Event;
 
 public class BuildCreativeModeTabContentsEvent extends Event {

@@ -1,10 +1,7 @@
 // Stand-in for Curios' CuriosApi: each living entity's worn curios, kept by entity id (shared by server and client).
 package top.theillusivec4.curios.api;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Optional;
-import java.util.UUID;
+import java.util.*;
 
 import net.minecraft.world.entity.LivingEntity;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;

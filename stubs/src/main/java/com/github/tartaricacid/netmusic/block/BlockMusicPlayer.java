@@ -4,8 +4,7 @@ package com.github.tartaricacid.netmusic.block;
 import com.github.tartaricacid.netmusic.tileentity.TileEntityMusicPlayer;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 

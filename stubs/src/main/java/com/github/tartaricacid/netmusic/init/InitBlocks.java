@@ -2,8 +2,7 @@
 package com.github.tartaricacid.netmusic.init;
 
 import com.github.tartaricacid.netmusic.block.BlockMusicPlayer;
-import com.google.common.base.Supplier;
-import com.google.common.base.Suppliers;
+import com.google.common.base.*;
 
 import net.minecraft.world.level.block.Block;
 

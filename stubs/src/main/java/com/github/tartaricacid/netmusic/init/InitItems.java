@@ -2,11 +2,9 @@
 package com.github.tartaricacid.netmusic.init;
 
 import com.github.tartaricacid.netmusic.item.ItemMusicCD;
-import com.google.common.base.Supplier;
-import com.google.common.base.Suppliers;
+import com.google.common.base.*;
 
-import net.minecraft.world.item.BlockItem;
-import net.minecraft.world.item.Item;
+import net.minecraft.world.item.*;
 
 public final class InitItems {
     public static final Supplier<Item> MUSIC_CD = Suppliers.memoize(ItemMusicCD::new);

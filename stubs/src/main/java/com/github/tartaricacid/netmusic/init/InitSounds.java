@@ -1,8 +1,7 @@
 // Stand-in for NetMusic's InitSounds: its streamed music sound event.
 package com.github.tartaricacid.netmusic.init;
 
-import com.google.common.base.Supplier;
-import com.google.common.base.Suppliers;
+import com.google.common.base.*;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;

@@ -2,8 +2,7 @@
 package com.github.tartaricacid.netmusic.item;
 
 import net.minecraft.core.component.DataComponentType;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 
 public class ItemMusicCD extends Item {
     public static final DataComponentType<SongInfo> SONG_INFO = DataComponentType.<SongInfo>builder().build();

@@ -3,8 +3,7 @@ package com.github.tartaricacid.netmusic.network;
 
 import com.github.tartaricacid.netmusic.client.audio.NetMusicSound;
 
-import java.net.MalformedURLException;
-import java.net.URI;
+import java.net.*;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;

@@ -3,8 +3,7 @@ package net.minecraft.client.resources.sounds;
 
 import java.util.concurrent.CompletableFuture;
 
-import net.minecraft.client.sounds.AudioStream;
-import net.minecraft.client.sounds.SoundBufferLibrary;
+import net.minecraft.client.sounds.*;
 import net.minecraft.resources.ResourceLocation;
 
 public interface SoundInstance {

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's ItemEnchantments: enchantments and their levels on a stack.
 package net.minecraft.world.item.enchantment;
 
-import it.unimi.dsi.fastutil.objects.Object2IntLinkedOpenHashMap;
-import it.unimi.dsi.fastutil.objects.Object2IntMap;
+import it.unimi.dsi.fastutil.objects.*;
 
 import java.util.Set;
 

@@ -5,10 +5,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.nio.ByteBuffer;
 
-import javax.sound.sampled.AudioFormat;
-import javax.sound.sampled.AudioInputStream;
-import javax.sound.sampled.AudioSystem;
-import javax.sound.sampled.UnsupportedAudioFileException;
+import javax.sound.sampled.*;
 
 import net.minecraft.client.sounds.AudioStream;
 

@@ -4,14 +4,11 @@ package com.github.tartaricacid.netmusic.client.audio;
 import com.github.tartaricacid.netmusic.init.InitSounds;
 
 import java.net.URL;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.CompletionException;
+import java.util.concurrent.*;
 
 import net.minecraft.Util;
-import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
-import net.minecraft.client.resources.sounds.Sound;
-import net.minecraft.client.sounds.AudioStream;
-import net.minecraft.client.sounds.SoundBufferLibrary;
+import net.minecraft.client.resources.sounds.*;
+import net.minecraft.client.sounds.*;
 import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;

@@ -1,15 +1,12 @@
 // Stand-in for Curios' ICuriosItemHandler: the curio slots of one entity.
 package top.theillusivec4.curios.api.type.capability;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Optional;
+import java.util.*;
 import java.util.function.Predicate;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
-import top.theillusivec4.curios.api.SlotContext;
-import top.theillusivec4.curios.api.SlotResult;
+import top.theillusivec4.curios.api.*;
 
 public class ICuriosItemHandler {
     private final LivingEntity wearer;

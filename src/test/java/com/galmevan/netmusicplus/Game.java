@@ -1,0 +1,37 @@
+package com.galmevan.netmusicplus;
+
+import com.github.tartaricacid.netmusic.init.InitItems;
+import com.github.tartaricacid.netmusic.item.ItemMusicCD;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+
+/** Starts the stand-in game with the mod in a folder of the test's, and makes the things the tests hand out. */
+final class Game {
+    private Game() {
+    }
+
+    static Minecraft start(Path gameDir) {
+        System.setProperty("game.dir", gameDir.toString());
+        return Minecraft.start();
+    }
+
+    static ServerPlayer self(Minecraft minecraft) {
+        return minecraft.getSingleplayerServer().getPlayerList().getPlayer(minecraft.player.getUUID());
+    }
+
+    static ItemStack cd(String url, String name, int seconds) {
+        return ItemMusicCD.setSongInfo(new ItemMusicCD.SongInfo(url, name, seconds), new ItemStack(InitItems.MUSIC_CD.get()));
+    }
+
+    /** An MP3 holding the given discs in its first slots. */
+    static ItemStack mp3(ItemStack... discs) {
+        ItemStack mp3 = new ItemStack(NetMusicPlus.MP3.get());
+        Mp3Support.setState(mp3, Mp3State.EMPTY.withDiscs(List.of(discs)));
+        return mp3;
+    }
+}
