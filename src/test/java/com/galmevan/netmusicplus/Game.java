@@ -8,6 +8,8 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 /** Starts the stand-in game with the mod in a folder of the test's, and makes the things the tests hand out. */
@@ -22,6 +24,14 @@ final class Game {
 
     static ServerPlayer self(Minecraft minecraft) {
         return minecraft.getSingleplayerServer().getPlayerList().getPlayer(minecraft.player.getUUID());
+    }
+
+    static int count(Player player, Item item) {
+        int count = 0;
+        for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+            count += player.getInventory().getItem(i).is(item) ? player.getInventory().getItem(i).getCount() : 0;
+        }
+        return count;
     }
 
     static ItemStack cd(String url, String name, int seconds) {
