@@ -71,7 +71,7 @@ public class Minecraft {
     public void setScreen(Screen screen) {
         this.screen = screen;
         if (screen != null) {
-            screen.init(this, 427, 240);
+            screen.init(this, 640, 360);
         }
     }
 
@@ -141,11 +141,11 @@ public class Minecraft {
         }
     }
 
-    /** Draws one frame of the game view (427 x 240 GUI pixels): the HUD layers, then the open screen. */
+    /** Draws one frame of the game view (640 x 360 GUI pixels): the HUD layers, then the open screen. */
     public BufferedImage renderFrame(int mouseX, int mouseY) {
-        BufferedImage image = new BufferedImage(427, 240, BufferedImage.TYPE_INT_ARGB);
+        BufferedImage image = new BufferedImage(640, 360, BufferedImage.TYPE_INT_ARGB);
         GuiGraphics graphics = new GuiGraphics(image);
-        graphics.fill(0, 0, 427, 240, 0xFF5A7D9A);
+        graphics.fill(0, 0, 640, 360, 0xFF5A7D9A);
         LAYERS.render(graphics, DeltaTracker.ZERO);
         if (screen != null) {
             screen.render(graphics, mouseX, mouseY, 0.0F);

@@ -3,6 +3,8 @@
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
@@ -46,8 +48,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         for (Slot slot : menu.slots) {
             ItemStack stack = slot.getItem();
             if (!stack.isEmpty()) {
-                String mark = stack.getHoverName().getString();
-                graphics.drawString(font, mark.substring(0, Math.min(2, mark.length())) + (stack.getCount() > 1 ? stack.getCount() : ""),
+                String mark = Registry.of(Registries.ITEM).getKey(stack.getItem()).getPath().substring(0, 2);
+                graphics.drawString(font, mark + (stack.getCount() > 1 ? stack.getCount() : ""),
                         leftPos + slot.x + 1, topPos + slot.y + 4, 0xFFFFFFFF, true);
             }
         }
