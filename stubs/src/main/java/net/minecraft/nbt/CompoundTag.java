@@ -17,8 +17,4 @@ public class CompoundTag {
     public void remove(String key) {
         ints.remove(key);
     }
-
-    public boolean contains(String key) {
-        return ints.containsKey(key);
-    }
 }

@@ -24,10 +24,6 @@ public class FriendlyByteBuf {
         return data[reader++];
     }
 
-    public int readableBytes() {
-        return writer - reader;
-    }
-
     public FriendlyByteBuf writeVarInt(int value) {
         while ((value & -128) != 0) {
             writeByte(value & 127 | 128);

@@ -3,7 +3,6 @@ package net.minecraft.server;
 
 import java.util.*;
 
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
@@ -15,7 +14,6 @@ public class MinecraftServer {
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private final PlayerList playerList = new PlayerList(this);
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private int tickCount;
 
     public MinecraftServer() {
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
@@ -38,21 +36,12 @@ public class MinecraftServer {
         return getLevel(Level.OVERWORLD);
     }
 
-    public RegistryAccess registryAccess() {
-        return RegistryAccess.GAME;
-    }
-
-    public int getTickCount() {
-        return tickCount;
-    }
-
     public void tickServer() {
         for (int i = tasks.size(); i > 0; i--) {
             tasks.poll().run();
         }
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
         levels.values().forEach(ServerLevel::tick);
-        tickCount++;
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }
 }

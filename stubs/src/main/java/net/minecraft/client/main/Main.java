@@ -7,7 +7,6 @@ import com.github.tartaricacid.netmusic.item.ItemMusicCD;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.nio.file.Path;
 
 import javax.sound.sampled.*;
 

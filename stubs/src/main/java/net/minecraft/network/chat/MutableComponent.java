@@ -10,7 +10,6 @@ public class MutableComponent implements Component {
     private final String text;
     private final Object[] args;
     private final boolean translate;
-    private ChatFormatting format;
 
     MutableComponent(String text, Object[] args, boolean translate) {
         this.text = text;
@@ -19,12 +18,7 @@ public class MutableComponent implements Component {
     }
 
     public MutableComponent withStyle(ChatFormatting format) {
-        this.format = format;
         return this;
-    }
-
-    public ChatFormatting format() {
-        return format;
     }
 
     @Override

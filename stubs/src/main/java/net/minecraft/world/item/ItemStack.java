@@ -21,8 +21,6 @@ import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
     public static final Codec<ItemStack> OPTIONAL_CODEC = Codec.of(ItemStack::toJson, ItemStack::fromJson);
-    public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC =
-            StreamCodec.of(ItemStack::write, ItemStack::read);
     public static final StreamCodec<RegistryFriendlyByteBuf, List<ItemStack>> OPTIONAL_LIST_STREAM_CODEC = StreamCodec.of(
             (buffer, list) -> {
                 buffer.writeVarInt(list.size());

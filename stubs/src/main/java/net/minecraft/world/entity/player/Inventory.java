@@ -11,7 +11,6 @@ public class Inventory implements Container {
     public final Player player;
     public int selected;
     private final ItemStack[] items = new ItemStack[41];
-    private int timesChanged;
 
     public Inventory(Player player) {
         this.player = player;
@@ -55,12 +54,8 @@ public class Inventory implements Container {
         return stack.isEmpty();
     }
 
-    public int getTimesChanged() {
-        return timesChanged;
-    }
-
     @Override
     public void setChanged() {
-        timesChanged++;
+        // Vanilla counts changes for its sync; this host copies the whole inventory after each tick.
     }
 }
