@@ -11,25 +11,25 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 
 /** Starts the stand-in game with the mod in a folder of the test's, and makes the things the tests hand out. */
-final class Game {
+public final class Game {
     private Game() {
     }
 
-    static Minecraft start(Path gameDir) {
+    public static Minecraft start(Path gameDir) {
         System.setProperty("game.dir", gameDir.toString());
         return Minecraft.start();
     }
 
-    static ServerPlayer self(Minecraft minecraft) {
+    public static ServerPlayer self(Minecraft minecraft) {
         return minecraft.getSingleplayerServer().getPlayerList().getPlayer(minecraft.player.getUUID());
     }
 
-    static ItemStack cd(String url, String name, int seconds) {
+    public static ItemStack cd(String url, String name, int seconds) {
         return ItemMusicCD.setSongInfo(new ItemMusicCD.SongInfo(url, name, seconds), new ItemStack(InitItems.MUSIC_CD.get()));
     }
 
     /** An MP3 holding the given discs in its first slots. */
-    static ItemStack mp3(ItemStack... discs) {
+    public static ItemStack mp3(ItemStack... discs) {
         ItemStack mp3 = new ItemStack(NetMusicPlus.MP3.get());
         Mp3Support.setState(mp3, Mp3State.EMPTY.withDiscs(List.of(discs)));
         return mp3;
