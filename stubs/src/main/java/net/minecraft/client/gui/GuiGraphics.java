@@ -79,10 +79,10 @@ public class GuiGraphics {
         if (source == null) {
             return;
         }
-        int scaleX = source.getWidth() / textureWidth;
-        int scaleY = source.getHeight() / textureHeight;
-        graphics.drawImage(source, x, y, x + width, y + height, (int) u * scaleX, (int) v * scaleY,
-                ((int) u + width) * scaleX, ((int) v + height) * scaleY, null);
+        double scaleX = source.getWidth() / (double) textureWidth;
+        double scaleY = source.getHeight() / (double) textureHeight;
+        graphics.drawImage(source, x, y, x + width, y + height, (int) Math.round(u * scaleX), (int) Math.round(v * scaleY),
+                (int) Math.round((u + width) * scaleX), (int) Math.round((v + height) * scaleY), null);
     }
 
     public void renderComponentTooltip(Font font, List<Component> lines, int mouseX, int mouseY) {
