@@ -12,22 +12,16 @@ public class KeyMapping {
     public static final Map<String, KeyMapping> ALL = new LinkedHashMap<>();
     private final String name;
     private final int key;
-    private final String category;
     private boolean down;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, String category) {
         this.name = name;
         this.key = key;
-        this.category = category;
     }
 
     public String getName() {
         return name;
-    }
-
-    public String getCategory() {
-        return category;
     }
 
     public boolean isUnbound() {

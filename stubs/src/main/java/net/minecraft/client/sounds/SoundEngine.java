@@ -30,10 +30,6 @@ public class SoundEngine {
         channels.removeIf(channel -> channel.instance() == instance);
     }
 
-    public boolean isActive(SoundInstance instance) {
-        return channels.stream().anyMatch(channel -> channel.instance() == instance);
-    }
-
     /** The sounds playing now, each with the volume it started at and its first decoded buffer. */
     public List<Channel> channels() {
         return channels;

@@ -14,10 +14,6 @@ public class SoundManager {
         soundEngine.stop(instance);
     }
 
-    public boolean isActive(SoundInstance instance) {
-        return soundEngine.isActive(instance);
-    }
-
     public SoundEngine engine() {
         return soundEngine;
     }
