@@ -23,7 +23,7 @@ public final class Game {
     }
 
     public static ServerPlayer self(Minecraft minecraft) {
-        return minecraft.getSingleplayerServer().getPlayerList().getPlayer(minecraft.player.getUUID());
+        return minecraft.self();
     }
 
     static int count(Player player, Item item) {

@@ -85,7 +85,8 @@ public class Minecraft {
         }
     }
 
-    private ServerPlayer self() {
+    /** The local player's ServerPlayer on the integrated server. */
+    public ServerPlayer self() {
         return server.getPlayerList().getPlayer(player.getUUID());
     }
 

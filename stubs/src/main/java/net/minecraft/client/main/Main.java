@@ -30,7 +30,7 @@ public final class Main {
 
     public static void main(String[] args) throws Exception {
         Minecraft minecraft = Minecraft.start();
-        ServerPlayer player = minecraft.getSingleplayerServer().getPlayerList().getPlayer(minecraft.player.getUUID());
+        ServerPlayer player = minecraft.self();
         player.getInventory().setItem(0, new ItemStack(Registry.of(Registries.ITEM).get(ResourceLocation.parse("netmusicplus:mp3_player"))));
         player.getInventory().setItem(1, cd("first", 2));
         player.getInventory().setItem(2, cd("second", 3));

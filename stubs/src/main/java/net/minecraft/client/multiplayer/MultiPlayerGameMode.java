@@ -14,7 +14,7 @@ public class MultiPlayerGameMode {
     }
 
     public void handleInventoryButtonClick(int containerId, int buttonId) {
-        ServerPlayer player = serverPlayer();
+        ServerPlayer player = minecraft.self();
         AbstractContainerMenu menu = player.containerMenu;
         if (menu != null && menu.containerId == containerId && menu.stillValid(player) && menu.clickMenuButton(player, buttonId)) {
             menu.broadcastChanges();
@@ -22,15 +22,11 @@ public class MultiPlayerGameMode {
     }
 
     public void handleInventoryMouseClick(int containerId, int slotId, int button, ClickType type, Player clicker) {
-        ServerPlayer player = serverPlayer();
+        ServerPlayer player = minecraft.self();
         AbstractContainerMenu menu = player.containerMenu;
         if (menu != null && menu.containerId == containerId && menu.stillValid(player)) {
             menu.clicked(slotId, button, type, player);
             menu.broadcastChanges();
         }
-    }
-
-    private ServerPlayer serverPlayer() {
-        return minecraft.getSingleplayerServer().getPlayerList().getPlayer(minecraft.player.getUUID());
     }
 }

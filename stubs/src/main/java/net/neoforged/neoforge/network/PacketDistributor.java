@@ -33,8 +33,7 @@ public final class PacketDistributor {
     }
 
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        Minecraft minecraft = Minecraft.getInstance();
-        ServerPlayer player = minecraft.getSingleplayerServer().getPlayerList().getPlayer(minecraft.player.getUUID());
+        ServerPlayer player = Minecraft.getInstance().self();
         handle(PayloadRegistrar.TO_SERVER, payload, player);
         for (CustomPacketPayload more : payloads) {
             handle(PayloadRegistrar.TO_SERVER, more, player);

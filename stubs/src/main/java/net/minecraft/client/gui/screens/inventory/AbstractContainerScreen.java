@@ -97,6 +97,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     @Override
     public void onClose() {
-        minecraft.getSingleplayerServer().getPlayerList().getPlayer(minecraft.player.getUUID()).closeContainer();
+        minecraft.self().closeContainer();
     }
 }
