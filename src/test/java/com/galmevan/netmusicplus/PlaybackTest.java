@@ -25,6 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import top.theillusivec4.curios.api.CuriosApi;
+import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
 class PlaybackTest {
     @TempDir
@@ -121,7 +122,11 @@ class PlaybackTest {
     @Test
     void aWornMp3IsTheActiveOne() {
         player.getInventory().setItem(4, ItemStack.EMPTY);
-        CuriosApi.getCuriosInventory(player).orElseThrow().setEquippedCurio("mp3", 0, mp3);
+        ICuriosItemHandler curios = CuriosApi.getCuriosInventory(player).orElseThrow();
+        curios.setEquippedCurio("ring", 0, mp3);
+        curios.setEquippedCurio("belt", 0, Game.cd("file:one.wav", "One", 2));
+        assertTrue(Mp3Support.findActive(player).isEmpty(), "players have no ring slot, and a CD is not for the belt");
+        curios.setEquippedCurio("belt", 0, mp3);
         Mp3ServerPlayback.handleControl(player, 0);
         minecraft.tick(1);
         assertEquals("file:one.wav", plays(player).get(0).url());
@@ -130,7 +135,7 @@ class PlaybackTest {
         Mp3Menu menu = (Mp3Menu) player.containerMenu;
         assertTrue(menu.stillValid(player));
         assertEquals(2, menu.filledSlots());
-        CuriosApi.getCuriosInventory(player).orElseThrow().setEquippedCurio("mp3", 0, ItemStack.EMPTY);
+        curios.setEquippedCurio("belt", 0, ItemStack.EMPTY);
         assertFalse(menu.stillValid(player));
     }
 }

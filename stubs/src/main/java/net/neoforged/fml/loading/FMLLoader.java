@@ -1,5 +1,5 @@
 // Stand-in for FML's mod loading: finds the mods by META-INF/neoforge.mods.toml, constructs them and runs the
-// loading steps in NeoForge's order (registries, data-pack enchantments, configs, registration events, creative tabs).
+// loading steps in NeoForge's order (registries, data-pack enchantments and curio slots, configs, registration events, creative tabs).
 package net.neoforged.fml.loading;
 
 import com.electronwill.nightconfig.core.Config;
@@ -34,6 +34,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 import org.objectweb.asm.*;
 import snownee.jade.Jade;
 import snownee.jade.api.IWailaPlugin;
+import top.theillusivec4.curios.api.CuriosApi;
 
 public final class FMLLoader {
     /** The mods loaded from a neoforge.mods.toml. */
@@ -80,6 +81,7 @@ public final class FMLLoader {
             }
             DeferredRegister.REGISTERED.forEach(DeferredRegister::bindAll);
             loadEnchantments();
+            loadCurios();
             for (ModContainer mod : MODS) {
                 if (mod.getConfigs().containsKey(ModConfig.Type.COMMON)) {
                     mod.getConfigs().get(ModConfig.Type.COMMON).load(FMLPaths.CONFIGDIR.get().resolve(mod.getModId() + "-common.toml"));
@@ -110,14 +112,32 @@ public final class FMLLoader {
     private static void loadEnchantments() throws IOException {
         for (String name : findResources("data/[^/]+/enchantment/[^/]+\\.json")) {
             String[] parts = name.split("/");
-            try (InputStreamReader reader = new InputStreamReader(ClassLoader.getSystemResourceAsStream(name), StandardCharsets.UTF_8)) {
-                JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-                List<ResourceLocation> items = new ArrayList<>();
-                json.getAsJsonArray("supported_items").forEach(item -> items.add(ResourceLocation.parse(item.getAsString())));
-                Registry.register(Registries.ENCHANTMENT, ResourceLocation.fromNamespaceAndPath(parts[1], parts[3].replace(".json", "")),
-                        new Enchantment(Component.translatable(json.getAsJsonObject("description").get("translate").getAsString()),
-                                json.get("max_level").getAsInt(), items));
+            JsonObject json = readJson(name);
+            List<ResourceLocation> items = new ArrayList<>();
+            json.getAsJsonArray("supported_items").forEach(item -> items.add(ResourceLocation.parse(item.getAsString())));
+            Registry.register(Registries.ENCHANTMENT, ResourceLocation.fromNamespaceAndPath(parts[1], parts[3].replace(".json", "")),
+                    new Enchantment(Component.translatable(json.getAsJsonObject("description").get("translate").getAsString()),
+                            json.get("max_level").getAsInt(), items));
+        }
+    }
+
+    /** Curios' data: the slots that data/<ns>/curios/entities gives to players, and each slot's item tag. */
+    private static void loadCurios() throws IOException {
+        for (String name : findResources("data/[^/]+/curios/entities/[^/]+\\.json")) {
+            JsonObject json = readJson(name);
+            if (json.getAsJsonArray("entities").contains(new JsonPrimitive("player"))) {
+                json.getAsJsonArray("slots").forEach(slot -> CuriosApi.PLAYER_SLOTS.add(slot.getAsString()));
             }
+        }
+        for (String name : findResources("data/curios/tags/item/[^/]+\\.json")) {
+            Set<ResourceLocation> items = CuriosApi.SLOT_TAGS.computeIfAbsent(name.split("/")[4].replace(".json", ""), slot -> new HashSet<>());
+            readJson(name).getAsJsonArray("values").forEach(item -> items.add(ResourceLocation.parse(item.getAsString())));
+        }
+    }
+
+    private static JsonObject readJson(String name) throws IOException {
+        try (InputStreamReader reader = new InputStreamReader(ClassLoader.getSystemResourceAsStream(name), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
         }
     }
 

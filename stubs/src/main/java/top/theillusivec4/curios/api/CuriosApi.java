@@ -3,10 +3,14 @@ package top.theillusivec4.curios.api;
 
 import java.util.*;
 
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
 public final class CuriosApi {
+    /** The slots that data gives to players, and the items in each slot's tag (curios:<slot>); the loader fills both. */
+    public static final Set<String> PLAYER_SLOTS = new HashSet<>();
+    public static final Map<String, Set<ResourceLocation>> SLOT_TAGS = new HashMap<>();
     private static final Map<UUID, ICuriosItemHandler> INVENTORIES = new HashMap<>();
 
     private CuriosApi() {
