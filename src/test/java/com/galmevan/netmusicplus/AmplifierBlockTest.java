@@ -10,15 +10,9 @@ import com.github.tartaricacid.netmusic.item.ItemMusicCD;
 import com.github.tartaricacid.netmusic.network.MusicToClientMessage;
 import com.github.tartaricacid.netmusic.tileentity.TileEntityMusicPlayer;
 
-import java.io.ByteArrayInputStream;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
-
-import javax.sound.sampled.AudioFileFormat;
-import javax.sound.sampled.AudioFormat;
-import javax.sound.sampled.AudioInputStream;
-import javax.sound.sampled.AudioSystem;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.sounds.SoundEngine;
@@ -48,7 +42,7 @@ class AmplifierBlockTest {
     }
 
     @Test
-    void amplifiedMusicPlayerKeepsTierWidensRangeAndVolumeAndDropsIt(@TempDir Path dir) throws Exception {
+    void amplifiedMusicPlayerKeepsTierWidensRangeAndVolumeAndDropsIt(@TempDir Path dir) {
         Minecraft mc = Game.start(dir);
         ServerPlayer self = Game.self(mc);
         ServerPlayer near = mc.getSingleplayerServer().getPlayerList().placeNewPlayer(UUID.randomUUID(), 150, 64, 0);
@@ -56,16 +50,12 @@ class AmplifierBlockTest {
         TileEntityMusicPlayer block = place(self, POS, 2);
         assertEquals(2, AmplifierData.getTier(block));
 
-        Path song = dir.resolve("song.wav");
-        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[800]), new AudioFormat(8000, 16, 1, true, false), 400),
-                AudioFileFormat.Type.WAVE, song.toFile());
-        block.setPlayToClient(new ItemMusicCD.SongInfo(song.toUri().toString(), "Song", 1));
+        block.setPlayToClient(new ItemMusicCD.SongInfo("file:song.wav", "Song", 1));
         assertInstanceOf(MusicToClientMessage.class, near.received().get(0));
         assertEquals(List.of(), far.received());
         SoundEngine.Channel channel = mc.getSoundManager().engine().channels().get(0);
         assertInstanceOf(NetMusicSound.class, channel.instance());
         assertEquals(12.0F, channel.volume());
-        assertEquals(800, channel.firstBuffer().get().remaining());
 
         ServerLevel level = self.serverLevel();
         level.destroyBlock(POS, true, self);

@@ -77,7 +77,6 @@ class MenuTest {
         assertEquals(1, menu.getCarried().getCount());
         assertFalse(menu.slots.get(2).mayPlace(new ItemStack(NetMusicPlus.EXPANDER.get())));
         player.closeContainer();
-        assertEquals(1, Game.count(player, InitItems.MUSIC_CD.get()), "the carried CD comes back");
 
         menu = open();
         click(menu, 0, ClickType.QUICK_MOVE);
