@@ -80,10 +80,11 @@ public class Mp3Button extends Button {
         graphics.blit(texture, x + width - slice, y, SKIN_SIZE - slice, 0, slice, slice, SKIN_SIZE, SKIN_SIZE);
         graphics.blit(texture, x, y + height - slice, 0, SKIN_SIZE - slice, slice, slice, SKIN_SIZE, SKIN_SIZE);
         graphics.blit(texture, x + width - slice, y + height - slice, SKIN_SIZE - slice, SKIN_SIZE - slice, slice, slice, SKIN_SIZE, SKIN_SIZE);
-        graphics.blit(texture, x + slice, y, slice, 0, inner, slice, SKIN_SIZE, SKIN_SIZE);
-        graphics.blit(texture, x + slice, y + height - slice, slice, SKIN_SIZE - slice, inner, slice, SKIN_SIZE, SKIN_SIZE);
-        graphics.blit(texture, x, y + slice, 0, slice, slice, innerHeight, SKIN_SIZE, SKIN_SIZE);
-        graphics.blit(texture, x + width - slice, y + slice, SKIN_SIZE - slice, slice, slice, innerHeight, SKIN_SIZE, SKIN_SIZE);
-        graphics.blit(texture, x + slice, y + slice, slice, slice, inner, innerHeight, SKIN_SIZE, SKIN_SIZE);
+        int middle = SKIN_SIZE - slice * 2;
+        graphics.blit(texture, x + slice, y, inner, slice, slice, 0, middle, slice, SKIN_SIZE, SKIN_SIZE);
+        graphics.blit(texture, x + slice, y + height - slice, inner, slice, slice, SKIN_SIZE - slice, middle, slice, SKIN_SIZE, SKIN_SIZE);
+        graphics.blit(texture, x, y + slice, slice, innerHeight, 0, slice, slice, middle, SKIN_SIZE, SKIN_SIZE);
+        graphics.blit(texture, x + width - slice, y + slice, slice, innerHeight, SKIN_SIZE - slice, slice, slice, middle, SKIN_SIZE, SKIN_SIZE);
+        graphics.blit(texture, x + slice, y + slice, inner, innerHeight, slice, slice, middle, middle, SKIN_SIZE, SKIN_SIZE);
     }
 }

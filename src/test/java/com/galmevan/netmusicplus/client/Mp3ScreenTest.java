@@ -127,6 +127,9 @@ class Mp3ScreenTest {
     void hudSettingsAndThemesAreSaved() throws Exception {
         Minecraft mc = Game.start(dir);
         ItemStack mp3 = open(mc, Game.mp3());
+        // the test's 20 x 20 button skin (4 px green edges, red middle) stretches over the 48 px mode button
+        BufferedImage frame = mc.renderFrame(0, 0);
+        assertEquals(List.of(0xFF00FF00, 0xFFFF0000), List.of(frame.getRGB(242, 96), frame.getRGB(242, 104)));
         click(mc, mp3, 150, 125);
         click(mc, mp3, 210, 125);
         assertTrue(drawn(mc, 0, 0).keySet().containsAll(List.of("Title: Off", "Lyrics: Off")));

@@ -75,6 +75,12 @@ public class GuiGraphics {
     }
 
     public void blit(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
+        blit(texture, x, y, width, height, u, v, width, height, textureWidth, textureHeight);
+    }
+
+    /** Draws the region (u, v, uWidth, vHeight) of a textureWidth x textureHeight texture stretched to width x height. */
+    public void blit(ResourceLocation texture, int x, int y, int width, int height, float u, float v, int uWidth, int vHeight,
+                     int textureWidth, int textureHeight) {
         BufferedImage source = TEXTURES.computeIfAbsent(texture, GuiGraphics::load);
         if (source == null) {
             return;
@@ -82,7 +88,7 @@ public class GuiGraphics {
         double scaleX = source.getWidth() / (double) textureWidth;
         double scaleY = source.getHeight() / (double) textureHeight;
         graphics.drawImage(source, x, y, x + width, y + height, (int) Math.round(u * scaleX), (int) Math.round(v * scaleY),
-                (int) Math.round((u + width) * scaleX), (int) Math.round((v + height) * scaleY), null);
+                (int) Math.round((u + uWidth) * scaleX), (int) Math.round((v + vHeight) * scaleY), null);
     }
 
     public void renderComponentTooltip(Font font, List<Component> lines, int mouseX, int mouseY) {
