@@ -55,7 +55,7 @@ public class Mp3Menu extends AbstractContainerMenu {
         this.playerSlot = playerSlot;
         this.owner = inventory.player;
         this.playerStack = playerSlot >= 0 ? inventory.getItem(playerSlot) : CurioCompat.findEquipped(inventory.player);
-        this.capacity = Math.max(20, Math.min(capacity, 50));//容量
+        this.capacity = Math.max(Mp3State.BASE_DISCS, Math.min(capacity, Mp3State.MAX_DISCS));//容量
         Mp3State state = Mp3Support.state(playerStack);
 
         this.discs = new SimpleContainer(this.capacity) {
@@ -103,7 +103,7 @@ public class Mp3Menu extends AbstractContainerMenu {
         addSlot(new Slot(upgrade, 0, UPGRADE_X, upgradeY(this.capacity)) {
             @Override
             public boolean mayPlace(ItemStack stack) {
-                return stack.is(NetMusicPlus.EXPANDER.get()) && Mp3Support.state(playerStack).upgrades() < 3;
+                return stack.is(NetMusicPlus.EXPANDER.get()) && Mp3Support.state(playerStack).upgrades() < Mp3State.MAX_UPGRADES;
             }
 
             @Override
@@ -248,7 +248,7 @@ public class Mp3Menu extends AbstractContainerMenu {
             return;
         }
         Mp3State state = Mp3Support.state(playerStack);
-        if (state.upgrades() >= 3) {
+        if (state.upgrades() >= Mp3State.MAX_UPGRADES) {
             return;
         }
         consuming = true;
@@ -411,7 +411,7 @@ public class Mp3Menu extends AbstractContainerMenu {
                 return ItemStack.EMPTY;
             }
         } else if (stack.is(NetMusicPlus.EXPANDER.get())
-                && Mp3Support.state(playerStack).upgrades() < 3
+                && Mp3Support.state(playerStack).upgrades() < Mp3State.MAX_UPGRADES
                 && upgrade.getItem(0).isEmpty()) {
             if (!moveItemStackTo(stack, capacity, playerStart, false)) {
                 return ItemStack.EMPTY;

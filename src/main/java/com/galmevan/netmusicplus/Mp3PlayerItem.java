@@ -44,14 +44,14 @@ public class Mp3PlayerItem extends Item {
             tip.add(Component.translatable("mp3.netmusicplus.no_discs")
                     .withStyle(ChatFormatting.DARK_GRAY));
         } else {
-            ItemStack disc = state.currentDisc().isEmpty() ? ItemStack.EMPTY : state.currentDisc();
+            ItemStack disc = state.currentDisc();
             if (!disc.isEmpty()) {
                 tip.add(Component.translatable(
                         "mp3.netmusicplus.track", Mp3Support.trackName(disc))
                         .withStyle(ChatFormatting.GRAY));
             }
             tip.add(Component.translatable(
-                    "mp3.netmusicplus.disc_count", state.discs().size(), Mp3Menu.COLUMNS * 5)
+                    "mp3.netmusicplus.disc_count", state.discs().size(), Mp3State.MAX_DISCS)
                     .withStyle(ChatFormatting.DARK_GRAY));
         }
         tip.add(Component.translatable("mp3.netmusicplus.hint")

@@ -1,6 +1,7 @@
 package com.galmevan.netmusicplus;
 
 import com.github.tartaricacid.netmusic.item.ItemMusicCD;
+import com.galmevan.netmusicplus.net.Mp3ControlPayload;
 import com.galmevan.netmusicplus.net.Mp3PlayPayload;
 import com.galmevan.netmusicplus.net.Mp3StopPayload;
 
@@ -96,16 +97,16 @@ public final class Mp3ServerPlayback {
         int durationTicks = Math.max(20, Mp3Support.durationTicks(disc));
         float radius = radius(mp3);
         float volume = Math.max(1.0F, radius / 16.0F);
-        boolean play = state.external();
+        boolean external = state.external();
         Mp3PlayPayload payload = new Mp3PlayPayload(player.getUUID(), player.getX(), player.getY(), player.getZ(),
-                song.songUrl, Mp3Support.trackName(disc), durationTicks, !play, volume);
-        if (play) {
+                song.songUrl, Mp3Support.trackName(disc), durationTicks, !external, volume);
+        if (external) {
             PacketDistributor.sendToPlayersNear((ServerLevel) player.level(), null, player.getX(), player.getY(), player.getZ(),
                     radius, payload);
         } else {
             PacketDistributor.sendToPlayer(player, payload);
         }
-        SESSIONS.put(player.getUUID(), new Session(index, gameTime, durationTicks, play, radius));
+        SESSIONS.put(player.getUUID(), new Session(index, gameTime, durationTicks, external, radius));
         refreshOpenMenu(player);
     }
 
@@ -136,16 +137,16 @@ public final class Mp3ServerPlayback {
         if (mp3.isEmpty()) {
             return;
         }
-        if (action == 3) {
+        if (action == Mp3ControlPayload.ACTION_OPEN) {
             Mp3Menu.open(player);
             return;
         }
 
         Mp3State state = Mp3Support.state(mp3);
         state = switch (action) {
-            case 0 -> state.withPlaying(!state.playing());
-            case 1 -> state.withIndex(state.nextIndex(1, false, player.getRandom()));
-            case 2 -> state.withIndex(state.nextIndex(-1, false, player.getRandom()));
+            case Mp3ControlPayload.ACTION_TOGGLE -> state.withPlaying(!state.playing());
+            case Mp3ControlPayload.ACTION_NEXT -> state.withIndex(state.nextIndex(1, false, player.getRandom()));
+            case Mp3ControlPayload.ACTION_PREVIOUS -> state.withIndex(state.nextIndex(-1, false, player.getRandom()));
             default -> state;
         };
         Mp3Support.setState(mp3, state);

@@ -117,7 +117,7 @@ public class NetMusicPlus {
         event.getParameters().holders().lookup(Registries.ENCHANTMENT)
                 .flatMap(lookup -> lookup.get(AMPLIFIER))
                 .ifPresent(enchantment -> {
-                    for (int level = 1; level <= 3; level++) {
+                    for (int level = 1; level <= AmplifierData.MAX_TIER; level++) {
                         ItemStack book = AmplifierData.book(enchantment, level);
                         if (!event.getParentEntries().contains(book)) {
                             event.accept(book, CreativeModeTab.TabVisibility.PARENT_TAB_ONLY);
