@@ -55,7 +55,7 @@ public class Mp3Button extends Button {
             int edge = hover ? theme.accent() : theme.border();
             graphics.fill(x + 1, y, x + width - 1, y + height, background);
             graphics.fill(x, y + 1, x + width, y + height - 1, background);
-            if (theme.style() == 2) {
+            if (theme.style() == Mp3Theme.Style.GLOW) {
                 graphics.renderOutline(x - 1, y - 1, width + 2, height + 2, 0x40000000 | (theme.accent() & 0xffffff));
             }
             graphics.renderOutline(x, y, width, height, edge);

@@ -165,7 +165,7 @@ public final class Mp3Client {
 
         while (OPEN.consumeClick()) {
             // 打开界面
-            send(3);
+            send(Mp3ControlPayload.ACTION_OPEN);
         }
 
         boolean down = minecraft.screen == null && TOGGLE.isDown();
@@ -179,13 +179,13 @@ public final class Mp3Client {
                 pendingNext = -1;
                 showAction(isPlaying() ? "hud.netmusicplus.action.pause" : "hud.netmusicplus.action.resume");
                 // 暂停/恢复
-                send(0);
+                send(Mp3ControlPayload.ACTION_TOGGLE);
             } else if (++taps >= 2) {
                 taps = 0;
                 pendingNext = -1;
                 showAction("hud.netmusicplus.action.previous");
                 // 上一首
-                send(2);
+                send(Mp3ControlPayload.ACTION_PREVIOUS);
             } else {
                 pendingNext = DOUBLE_TAP_TICKS;
             }
@@ -194,7 +194,7 @@ public final class Mp3Client {
             taps = 0;
             showAction("hud.netmusicplus.action.next");
             // 下一首
-            send(1);
+            send(Mp3ControlPayload.ACTION_NEXT);
         }
     }
 

@@ -1,6 +1,8 @@
 package com.galmevan.netmusicplus.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import com.galmevan.netmusicplus.Mp3Menu;
+import com.galmevan.netmusicplus.Mp3State;
 import com.galmevan.netmusicplus.Mp3Support;
 
 import net.minecraft.Util;
@@ -33,7 +35,7 @@ public class Mp3Screen extends AbstractContainerScreen<Mp3Menu> {
    public Mp3Screen(Mp3Menu menu, Inventory inventory, Component title) {
       super(menu, inventory, title);
       Mp3Textures.clear();
-      this.imageWidth = 196;
+      this.imageWidth = Mp3Menu.PANEL_WIDTH;
       this.imageHeight = menu.imageHeight();
       this.titleLabelX = 10;
       this.titleLabelY = 6;
@@ -48,17 +50,17 @@ public class Mp3Screen extends AbstractContainerScreen<Mp3Menu> {
       int buttonsY2 = this.topPos + Mp3Menu.buttonsY2(this.menu.capacity());
       int left = this.leftPos;
       Component key = keyName();
-      this.playButton = this.addRenderableWidget(new Mp3Button(left + 8, buttonsY1, 22, 20, Component.empty(), button -> click(4))
+      this.playButton = this.addRenderableWidget(new Mp3Button(left + 8, buttonsY1, 22, 20, Component.empty(), button -> click(Mp3Menu.BUTTON_PLAY))
             .tooltip(Component.translatable("gui.netmusicplus.button.play"), Component.translatable("gui.netmusicplus.button.key_hold", key)));
-      this.addRenderableWidget(new Mp3Button(left + 32, buttonsY1, 22, 20, Component.literal("<<"), button -> click(2))
+      this.addRenderableWidget(new Mp3Button(left + 32, buttonsY1, 22, 20, Component.literal("<<"), button -> click(Mp3Menu.BUTTON_PREV))
             .icon("icon_prev")
             .tooltip(Component.translatable("gui.netmusicplus.button.prev"), Component.translatable("gui.netmusicplus.button.key_double", key)));
-      this.addRenderableWidget(new Mp3Button(left + 56, buttonsY1, 22, 20, Component.literal(">>"), button -> click(3))
+      this.addRenderableWidget(new Mp3Button(left + 56, buttonsY1, 22, 20, Component.literal(">>"), button -> click(Mp3Menu.BUTTON_NEXT))
             .icon("icon_next")
             .tooltip(Component.translatable("gui.netmusicplus.button.next"), Component.translatable("gui.netmusicplus.button.key_single", key)));
-      this.modeButton = this.addRenderableWidget(new Mp3Button(left + 84, buttonsY1, 48, 20, Component.empty(), button -> click(0))
+      this.modeButton = this.addRenderableWidget(new Mp3Button(left + 84, buttonsY1, 48, 20, Component.empty(), button -> click(Mp3Menu.BUTTON_MODE))
             .tooltip(Component.translatable("gui.netmusicplus.button.mode"), Component.translatable("gui.netmusicplus.button.mode.hint")));
-      this.outputButton = this.addRenderableWidget(new Mp3Button(left + 136, buttonsY1, 52, 20, Component.empty(), button -> click(1))
+      this.outputButton = this.addRenderableWidget(new Mp3Button(left + 136, buttonsY1, 52, 20, Component.empty(), button -> click(Mp3Menu.BUTTON_OUTPUT))
             .tooltip(Component.translatable("gui.netmusicplus.button.output"), Component.translatable("gui.netmusicplus.button.output.hint")));
       this.nowPlayingButton = this.addRenderableWidget(new Mp3Button(left + 8, buttonsY2, 58, 20, Component.empty(), button -> Mp3HudConfig.toggleNowPlaying())
             .tooltip(Component.translatable("gui.netmusicplus.button.now_playing")));
@@ -66,7 +68,7 @@ public class Mp3Screen extends AbstractContainerScreen<Mp3Menu> {
             .tooltip(Component.translatable("gui.netmusicplus.button.lyrics")));
       this.addRenderableWidget(new Mp3Button(left + 132, buttonsY2, 56, 20, Component.translatable("gui.netmusicplus.hud"), button -> startHudEditing())
             .tooltip(Component.translatable("gui.netmusicplus.button.hud"), Component.translatable("gui.netmusicplus.button.hud.hint")));
-      this.addRenderableWidget(new Mp3Button(left + 196 - 24, this.topPos + Mp3Menu.upgradeY(this.menu.capacity()), 16, 16, Component.literal("-"), button -> click(5))
+      this.addRenderableWidget(new Mp3Button(left + Mp3Menu.PANEL_WIDTH - 24, this.topPos + Mp3Menu.upgradeY(this.menu.capacity()), 16, 16, Component.literal("-"), button -> click(Mp3Menu.BUTTON_REMOVE_EXPANSION))
             .tooltip(Component.translatable("gui.netmusicplus.button.remove"), Component.translatable("gui.netmusicplus.button.remove.hint")));
    }
 
@@ -94,7 +96,7 @@ public class Mp3Screen extends AbstractContainerScreen<Mp3Menu> {
    }
 
    private int themeChipX() {
-      return this.leftPos + this.imageWidth - 16 - 6;
+      return this.leftPos + this.imageWidth - THEME_WIDTH - 6;
    }
 
    private int themeChipY() {
@@ -104,7 +106,7 @@ public class Mp3Screen extends AbstractContainerScreen<Mp3Menu> {
    private boolean hoveringChip(int mouseX, int mouseY) {
       int x = this.themeChipX();
       int y = this.themeChipY();
-      return mouseX >= x && mouseX < x + 16 && mouseY >= y && mouseY < y + 12;
+      return mouseX >= x && mouseX < x + THEME_WIDTH && mouseY >= y && mouseY < y + THEME_HEIGHT;
    }
 
    /**
@@ -114,7 +116,7 @@ public class Mp3Screen extends AbstractContainerScreen<Mp3Menu> {
    private ResourceLocation guiTexture() {
       if (!this.guiTextureResolved) {
          this.guiTextureResolved = true;
-         int upgrades = Mth.clamp((this.menu.capacity() - 20) / 10, 0, 3);
+         int upgrades = Mth.clamp((this.menu.capacity() - Mp3State.BASE_DISCS) / Mp3State.DISCS_PER_UPGRADE, 0, Mp3State.MAX_UPGRADES);
          this.guiTexture = Mp3Textures.gui("mp3_player_" + upgrades);
       }
       return this.guiTexture;
@@ -127,7 +129,7 @@ public class Mp3Screen extends AbstractContainerScreen<Mp3Menu> {
       int top = this.topPos;
       int right = left + this.imageWidth;
       int bottom = top + this.imageHeight;
-      graphics.fill(left + 3, top + 3, right + 3, bottom + 3, 1342177280);
+      graphics.fill(left + 3, top + 3, right + 3, bottom + 3, 0x50000000);
       ResourceLocation texture = this.guiTexture();
       if (texture != null) {
          graphics.blit(texture, left, top, 0.0F, 0.0F, this.imageWidth, this.imageHeight, 256, this.imageHeight);
@@ -138,7 +140,7 @@ public class Mp3Screen extends AbstractContainerScreen<Mp3Menu> {
          int headerBottom = top + 16;
          graphics.fill(left + 2, top + 2, right - 2, headerBottom, theme.header());
          graphics.fill(left + 2, headerBottom, right - 2, headerBottom + 1, theme.border());
-         int gridTop = top + 20 - 3;
+         int gridTop = top + Mp3Menu.GRID_Y - 3;
          int gridBottom = top + Mp3Menu.gridBottom(this.menu.capacity()) - 3;
          graphics.fill(left + 6, gridTop, right - 6, gridBottom, theme.inset());
          int inventoryY = top + Mp3Menu.inventoryY(this.menu.capacity());
@@ -146,7 +148,7 @@ public class Mp3Screen extends AbstractContainerScreen<Mp3Menu> {
          graphics.fill(left + 6, inventoryY - 4, right - 6, bottom - 6, theme.inset());
       }
       long millis = Util.getMillis();
-      int hoverAlpha = 96 + (int)(48.0D * (0.5D + 0.5D * Math.sin((double)millis / 260.0D)));
+      int hoverAlpha = 96 + (int)(48.0D * (0.5D + 0.5D * Math.sin(millis / 260.0D)));
       int playing = this.menu.playing() ? this.menu.selectedIndex() : -1;
 
       for (int i = 0; i < this.menu.slots.size(); i++) {
@@ -156,35 +158,35 @@ public class Mp3Screen extends AbstractContainerScreen<Mp3Menu> {
             this.drawSlot(graphics, theme, left + slot.x - 1, top + slot.y - 1, container);
          }
          if (i == playing) {
-            int alpha = 128 + (int)(127.0D * (0.5D + 0.5D * Math.sin((double)millis / 300.0D)));
-            graphics.renderOutline(left + slot.x - 2, top + slot.y - 2, 20, 20, alpha << 24 | theme.accent() & 16777215);
+            int alpha = 128 + (int)(127.0D * (0.5D + 0.5D * Math.sin(millis / 300.0D)));
+            graphics.renderOutline(left + slot.x - 2, top + slot.y - 2, 20, 20, alpha << 24 | theme.accent() & 0xFFFFFF);
          }
          if (this.isHovering(slot.x, slot.y, 16, 16, mouseX, mouseY)) {
-            graphics.renderOutline(left + slot.x - 2, top + slot.y - 2, 20, 20, hoverAlpha << 24 | theme.accent() & 16777215);
+            graphics.renderOutline(left + slot.x - 2, top + slot.y - 2, 20, 20, hoverAlpha << 24 | theme.accent() & 0xFFFFFF);
          }
       }
       this.renderThemeChip(graphics, theme, mouseX, mouseY);
    }
 
    private void drawFrame(GuiGraphics graphics, Mp3Theme theme, int left, int top, int right, int bottom) {
-      int accent = theme.accent() & 16777215;
+      int accent = theme.accent() & 0xFFFFFF;
       switch (theme.style()) {
-         case 1 -> {
+         case Mp3Theme.Style.BEVEL -> {
             graphics.fill(left + 2, top, right - 2, top + 2, theme.border());
             graphics.fill(left + 2, bottom - 2, right - 2, bottom, theme.border());
             graphics.fill(left, top + 2, left + 2, bottom - 2, theme.border());
             graphics.fill(right - 2, top + 2, right, bottom - 2, theme.border());
-            graphics.fill(left + 2, top + 2, right - 2, top + 3, 822083583);
+            graphics.fill(left + 2, top + 2, right - 2, top + 3, 0x30FFFFFF);
             int[][] studs = new int[][]{{left + 3, top + 3}, {right - 7, top + 3}, {left + 3, bottom - 7}, {right - 7, bottom - 7}};
             for (int[] stud : studs) {
                graphics.fill(stud[0], stud[1], stud[0] + 4, stud[1] + 4, theme.accent());
-               graphics.fill(stud[0], stud[1], stud[0] + 2, stud[1] + 2, 1627389951);
+               graphics.fill(stud[0], stud[1], stud[0] + 2, stud[1] + 2, 0x60FFFFFF);
             }
          }
-         case 2 -> {
-            graphics.renderOutline(left - 3, top - 3, right - left + 6, bottom - top + 6, 536870912 | accent);
-            graphics.renderOutline(left - 2, top - 2, right - left + 4, bottom - top + 4, 939524096 | accent);
-            graphics.renderOutline(left - 1, top - 1, right - left + 2, bottom - top + 2, 1610612736 | accent);
+         case Mp3Theme.Style.GLOW -> {
+            graphics.renderOutline(left - 3, top - 3, right - left + 6, bottom - top + 6, 0x20000000 | accent);
+            graphics.renderOutline(left - 2, top - 2, right - left + 4, bottom - top + 4, 0x38000000 | accent);
+            graphics.renderOutline(left - 1, top - 1, right - left + 2, bottom - top + 2, 0x60000000 | accent);
             graphics.fill(left + 1, top, right - 1, top + 1, theme.accent());
             graphics.fill(left + 1, bottom - 1, right - 1, bottom, theme.accent());
             graphics.fill(left, top + 1, left + 1, bottom - 1, theme.accent());
@@ -201,20 +203,20 @@ public class Mp3Screen extends AbstractContainerScreen<Mp3Menu> {
 
    private void drawSlot(GuiGraphics graphics, Mp3Theme theme, int x, int y, boolean container) {
       if (!container) {
-         graphics.fill(x, y, x + 18, y + 18, 822083583);
-         graphics.renderOutline(x, y, 18, 18, 1090519039);
+         graphics.fill(x, y, x + 18, y + 18, 0x30FFFFFF);
+         graphics.renderOutline(x, y, 18, 18, 0x40FFFFFF);
       } else {
          graphics.fill(x, y, x + 18, y + 18, theme.slotBackground());
          switch (theme.style()) {
-            case 1 -> {
-               graphics.fill(x, y, x + 18, y + 1, 1358944672);
-               graphics.fill(x, y, x + 1, y + 18, 1358944672);
-               graphics.fill(x, y + 17, x + 18, y + 18, -1879048192);
-               graphics.fill(x + 17, y, x + 18, y + 18, -1879048192);
+            case Mp3Theme.Style.BEVEL -> {
+               graphics.fill(x, y, x + 18, y + 1, 0x50FFD9A0);
+               graphics.fill(x, y, x + 1, y + 18, 0x50FFD9A0);
+               graphics.fill(x, y + 17, x + 18, y + 18, 0x90000000);
+               graphics.fill(x + 17, y, x + 18, y + 18, 0x90000000);
             }
-            case 2 -> {
-               graphics.renderOutline(x, y, 18, 18, 1342177280 | theme.accent() & 16777215);
-               graphics.fill(x + 1, y + 1, x + 17, y + 2, 536870912 | theme.accent() & 16777215);
+            case Mp3Theme.Style.GLOW -> {
+               graphics.renderOutline(x, y, 18, 18, 0x50000000 | theme.accent() & 0xFFFFFF);
+               graphics.fill(x + 1, y + 1, x + 17, y + 2, 0x20000000 | theme.accent() & 0xFFFFFF);
             }
             default -> {
                graphics.fill(x, y, x + 18, y + 1, theme.slotEdge());
@@ -231,11 +233,11 @@ public class Mp3Screen extends AbstractContainerScreen<Mp3Menu> {
       int x = this.themeChipX();
       int y = this.themeChipY();
       boolean hover = this.hoveringChip(mouseX, mouseY);
-      graphics.fill(x, y, x + 16, y + 12, hover ? 1627389951 : 822083583);
-      graphics.renderOutline(x, y, 16, 12, theme.accent());
+      graphics.fill(x, y, x + THEME_WIDTH, y + THEME_HEIGHT, hover ? 0x60FFFFFF : 0x30FFFFFF);
+      graphics.renderOutline(x, y, THEME_WIDTH, THEME_HEIGHT, theme.accent());
 
       for (int i = 0; i < 3; i++) {
-         graphics.fill(x + 4, y + 3 + i * 3, x + 16 - 4, y + 4 + i * 3, theme.accent());
+         graphics.fill(x + 4, y + 3 + i * 3, x + THEME_WIDTH - 4, y + 4 + i * 3, theme.accent());
       }
    }
 
@@ -253,7 +255,7 @@ public class Mp3Screen extends AbstractContainerScreen<Mp3Menu> {
       }
       graphics.drawString(this.font, right, this.imageWidth - 28 - this.font.width(right), 6, theme.muted(), false);
       int upgradeY = Mp3Menu.upgradeY(this.menu.capacity());
-      graphics.drawString(this.font, Component.translatable("gui.netmusicplus.upgrades", this.menu.upgrades(), 3), 30, upgradeY + 2, theme.muted(), false);
+      graphics.drawString(this.font, Component.translatable("gui.netmusicplus.upgrades", this.menu.upgrades(), Mp3State.MAX_UPGRADES), 30, upgradeY + 2, theme.muted(), false);
       graphics.drawString(this.font, Component.translatable("gui.netmusicplus.discs", this.menu.filledSlots(), this.menu.capacity()), 30, upgradeY + 12, theme.muted(), false);
    }
 
@@ -290,12 +292,12 @@ public class Mp3Screen extends AbstractContainerScreen<Mp3Menu> {
 
    private void renderHudEditor(GuiGraphics graphics, int mouseX, int mouseY) {
       Mp3Theme theme = Mp3HudConfig.theme();
-      graphics.fill(0, 0, this.width, this.height, 1711276032);
+      graphics.fill(0, 0, this.width, this.height, 0x66000000);
       graphics.drawCenteredString(this.font, Component.translatable("gui.netmusicplus.hud_position"), this.width / 2, 14, theme.text());
       graphics.drawCenteredString(this.font, Component.translatable("gui.netmusicplus.hud_position.hint"), this.width / 2, 28, theme.muted());
       graphics.drawCenteredString(this.font, Component.translatable("gui.netmusicplus.hud_position.done"), this.width / 2, this.height - 20, theme.accent());
       int centerX = this.width / 2 + this.hudOffsetX;
-      int y = this.height - 55 + this.hudOffsetY;
+      int y = this.height - PREVIEW_Y + this.hudOffsetY;
       Component name = Mp3HudConfig.showNowPlaying() ? Component.translatable("hud.netmusicplus.now_playing", Component.translatable("gui.netmusicplus.demo_song")) : null;
       String lyric = Mp3HudConfig.showLyrics() ? Component.translatable("gui.netmusicplus.demo_lyric").getString() : null;
       Mp3Hud.drawPreview(graphics, name, lyric, centerX, y);
@@ -307,7 +309,7 @@ public class Mp3Screen extends AbstractContainerScreen<Mp3Menu> {
          width = Math.max(width, this.font.width(lyric));
       }
       int height = name != null && lyric != null ? 22 : 11;
-      graphics.renderOutline(centerX - width / 2 - 4, y - 4, width + 8, height + 6, -1056964609);
+      graphics.renderOutline(centerX - width / 2 - 4, y - 4, width + 8, height + 6, 0xC0FFFFFF);
    }
 
    @Override
@@ -349,12 +351,12 @@ public class Mp3Screen extends AbstractContainerScreen<Mp3Menu> {
 
    private void dragHud(double mouseX, double mouseY) {
       this.hudOffsetX = Mth.clamp((int)Math.round(mouseX) - this.width / 2, -this.width / 2, this.width / 2);
-      this.hudOffsetY = Mth.clamp((int)Math.round(mouseY) - (this.height - 55), -this.height + 55, 31);
+      this.hudOffsetY = Mth.clamp((int)Math.round(mouseY) - (this.height - PREVIEW_Y), -this.height + PREVIEW_Y, 31);
    }
 
    @Override
    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-      if (this.editingHud && (keyCode == 256 || keyCode == 257)) {
+      if (this.editingHud && (keyCode == InputConstants.KEY_ESCAPE || keyCode == InputConstants.KEY_RETURN)) {
          this.stopHudEditing();
          return true;
       }

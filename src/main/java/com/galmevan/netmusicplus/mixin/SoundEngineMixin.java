@@ -8,7 +8,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.sounds.SoundEngine;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.LevelReader;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -34,7 +33,7 @@ public abstract class SoundEngineMixin {
         }
 
         BlockPos pos = BlockPos.containing(instance.getX(), instance.getY(), instance.getZ());
-        float multiplier = AmplifierData.multiplierAt((LevelReader) level, pos);
+        float multiplier = AmplifierData.multiplierAt(level, pos);
         return multiplier > 1.0F ? volume * multiplier : volume;
     }
 }
