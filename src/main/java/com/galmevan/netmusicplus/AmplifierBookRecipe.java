@@ -20,13 +20,13 @@ public final class AmplifierBookRecipe implements RecipeSerializer<ShapelessReci
    }
 
    public ShapelessRecipe m_6729_(final ResourceLocation recipeId, final JsonObject json) {
-      final int level = Math.max(1, Math.min(GsonHelper.m_13824_(json, "amplifier_level", 1), 3));
+      final int level = Math.max(1, Math.min(GsonHelper.m_13824_(json, LEVEL_KEY, 1), AmplifierData.MAX_TIER));
 
       // The vanilla serializer parses the ingredients against a plain book result,
       // which is then replaced by the enchanted amplifier book.
       final JsonObject vanillaJson = json.deepCopy();
       final JsonObject result = new JsonObject();
-      result.addProperty("item", "minecraft:enchanted_book");
+      result.addProperty("item", RESULT_ITEM);
       result.addProperty("count", 1);
       vanillaJson.add("result", result);
 

@@ -17,7 +17,7 @@ public class AmplifierEnchantment extends Enchantment {
    }
 
    public int m_6586_() {
-      return 3;
+      return AmplifierData.MAX_TIER;
    }
 
    public int m_6183_(final int level) {

@@ -42,7 +42,7 @@ public final class NetMusicPlusFabric implements ModInitializer {
             List<class_1799> display = entries.getDisplayStacks();
             addOnce(display, new class_1799(mp3));
             addOnce(display, new class_1799(expander));
-            for (int level = 1; level <= 3; level++) {
+            for (int level = 1; level <= AmplifierData.MAX_TIER; level++) {
                 addOnce(display, AmplifierData.book(amplifier, level));
             }
         });
