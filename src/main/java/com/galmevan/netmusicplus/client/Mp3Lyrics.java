@@ -74,6 +74,7 @@ public final class Mp3Lyrics {
             return parse(json);
         } catch (Exception exception) {
             NetMusicPlus.LOGGER.warn("Cannot load the lyrics of song {}", songId, exception);
+            CACHE.remove(songId);
             return List.of();
         }
     }
@@ -122,21 +123,28 @@ public final class Mp3Lyrics {
                 continue;
             }
             String text = matcher.group(4).trim();
+            List<Matcher> stamps = new ArrayList<>(List.of(matcher));
+            for (Matcher next = LRC.matcher(text); next.lookingAt(); next = LRC.matcher(text)) {
+                stamps.add(next);
+                text = next.group(4).trim();
+            }
             if (text.isEmpty()) {
                 continue;
             }
-            int minutes = Integer.parseInt(matcher.group(1));
-            int seconds = Integer.parseInt(matcher.group(2));
-            String fraction = matcher.group(3);
-            int millis = minutes * 60000 + seconds * 1000 + fractionValue(fraction);
-            map.put(millis, text);
+            for (Matcher stamp : stamps) {
+                int minutes = Integer.parseInt(stamp.group(1));
+                int seconds = Integer.parseInt(stamp.group(2));
+                String fraction = stamp.group(3);
+                int millis = minutes * 60000 + seconds * 1000 + fractionValue(fraction);
+                map.put(millis, text);
+            }
         }
         return map;
     }
 
     private static int fractionValue(String fraction) {
         int value = Integer.parseInt(fraction);
-        return fraction.length() >= 3 ? value : value * 10;
+        return fraction.length() >= 3 ? value : fraction.length() == 2 ? value * 10 : value * 100;
     }
 
     private static JsonObject object(JsonObject root, String key) {

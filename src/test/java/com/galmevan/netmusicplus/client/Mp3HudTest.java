@@ -143,7 +143,8 @@ class Mp3HudTest {
             assertEquals(-1, Mp3Lyrics.songId("https://example.com/song/media/outer/url?id=2.mp3"));
             Mp3Lyrics.prefetch(2);
             Mp3Lyrics.prefetch(3);
-            assertEquals(List.of(List.of(), List.of()), List.of(lines(2), lines(3)));
+            assertEquals(List.of(), lines(2));
+            assertNull(lines(3));
             assertEquals(Map.of("1", 1, "2", 1, "3", 1), fetched);
         } finally {
             server.stop(0);
