@@ -41,6 +41,9 @@ public final class Mp3ServerPlayback {
         Session removed = SESSIONS.remove(event.getEntity().getUUID());
         if (removed != null && event.getEntity() instanceof ServerPlayer player) {
             stop(player, removed);
+            if (removed.external()) {
+                PacketDistributor.sendToPlayersInDimension(player.server.getLevel(event.getFrom()), new Mp3StopPayload(player.getUUID()));
+            }
         }
     }
 

@@ -32,6 +32,12 @@ public final class PacketDistributor {
         }
     }
 
+    public static void sendToPlayersInDimension(ServerLevel level, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+        for (Player player : level.players()) {
+            sendToPlayer((ServerPlayer) player, payload, payloads);
+        }
+    }
+
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
         ServerPlayer player = Minecraft.getInstance().self();
         handle(PayloadRegistrar.TO_SERVER, payload, player);

@@ -24,8 +24,15 @@ public abstract class PlayerEvent extends Event {
     }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
+        private final ResourceKey<Level> from;
+
         public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> from, ResourceKey<Level> to) {
             super(player);
+            this.from = from;
+        }
+
+        public ResourceKey<Level> getFrom() {
+            return from;
         }
     }
 }
